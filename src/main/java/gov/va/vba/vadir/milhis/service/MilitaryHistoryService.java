@@ -43,6 +43,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.ws.server.endpoint.annotation.Endpoint;
 import org.springframework.ws.server.endpoint.annotation.PayloadRoot;
+import org.springframework.ws.server.endpoint.annotation.RequestPayload;
 import org.springframework.ws.server.endpoint.annotation.ResponsePayload;
 
 @Endpoint
@@ -59,16 +60,16 @@ public class MilitaryHistoryService {
 	private String clientAuthentication;
 
 	@PayloadRoot(localPart = "getMilitaryHistory", namespace = NAMESPACE_URI)
-	public @ResponsePayload GetMilitaryHistoryResponse getMilitaryHistory(GetMilitaryHistory request)
+	public @ResponsePayload GetMilitaryHistoryResponse getMilitaryHistory(@RequestPayload GetMilitaryHistory request)
 			throws ServiceFault, MultiplePeopleFoundinBIRLS, ServiceNotAvaialbleBIRLS, ServiceNotAvaialbleVADIR,
 			MultiplePeopleFoundinVADIR, NoDataFound, NoPersonFound {
 
 		HttpServletRequest req = MilitaryHistoryUtil.getHttpServletRequest();
 
-		MilitaryHistoryServiceValidator.validateRequest(request);
-
 		req.setAttribute(MilitaryHistoryConstants.INPUT_PARAMETERS,
 				MilitaryHistoryUtil.getSearchCriteriaInputString(request.getCriteria()));
+
+		MilitaryHistoryServiceValidator.validateRequest(request);
 
 		Facade facade = getFacade(request, req);
 
@@ -139,7 +140,7 @@ public class MilitaryHistoryService {
 			req.setAttribute(RETURN_STATUS, SERVICE_FAULT);
 			throw new ServiceFault(SERVICE_FAULT, "Please contact service administrator");
 		}
-		req.setAttribute(FAULT_STRING, returnStatus);
+		req.setAttribute(RETURN_STATUS, returnStatus);
 		milhisReturn.setReturnStatus(returnStatus);
 	}
 
