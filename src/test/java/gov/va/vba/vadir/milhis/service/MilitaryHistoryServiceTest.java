@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.soap.MessageFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,9 +19,17 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
+import org.springframework.ws.context.DefaultMessageContext;
+import org.springframework.ws.context.MessageContext;
+import org.springframework.ws.soap.saaj.SaajSoapMessageFactory;
+import org.springframework.ws.transport.context.DefaultTransportContext;
+import org.springframework.ws.transport.context.TransportContextHolder;
+import org.springframework.ws.transport.http.HttpServletConnection;
 import org.springframework.ws.transport.http.MessageDispatcherServlet;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
+
+import gov.va.vba.vadir.milhis.service.handler.MilitaryHistoryServiceHandler;
 
 /** Posts SOAP requests to the real MessageDispatcherServlet, configured by WEB-INF, over the stand-in's records file. */
 public class MilitaryHistoryServiceTest {
@@ -33,11 +42,20 @@ public class MilitaryHistoryServiceTest {
 		servlet.init(new MockServletConfig(new MockServletContext("src/main/webapp", new FileSystemResourceLoader()), "spring-ws"));
 	}
 
-	private static Document call(String criteria, String header) throws Exception {
-		String envelope = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
+	private static String envelope(String criteria, String header) {
+		return "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
 				+ " xmlns:ms=\"http://www.va.gov/schema/MilitaryHistoryService\" xmlns:mh=\"http://www.va.gov/schema/MilitaryHistory\">"
 				+ "<soapenv:Header>" + header + "</soapenv:Header><soapenv:Body><ms:getMilitaryHistory><ms:criteria>" + criteria
 				+ "</ms:criteria></ms:getMilitaryHistory></soapenv:Body></soapenv:Envelope>";
+	}
+
+	private static String usernameHeader(String user) {
+		return "<wsse:Security xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\">"
+				+ "<wsse:UsernameToken><wsse:Username>" + user + "</wsse:Username></wsse:UsernameToken></wsse:Security>";
+	}
+
+	private static Document call(String criteria, String header) throws Exception {
+		String envelope = envelope(criteria, header);
 		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/MilitaryHistoryService");
 		request.setContentType("text/xml; charset=UTF-8");
 		request.addHeader("SOAPAction", "\"\"");
@@ -91,24 +109,39 @@ public class MilitaryHistoryServiceTest {
 
 	@Test
 	public void everyCallWritesOneAuditLine() throws Exception {
-		String header = "<wsse:Security xmlns:wsse=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\">"
-				+ "<wsse:UsernameToken><wsse:Username>auditor</wsse:Username></wsse:UsernameToken></wsse:Security>";
+		String header = usernameHeader("auditor");
 		PrintStream err = System.err;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(log, true));
 		try {
 			call("<mh:SSN>101010101</mh:SSN>", header);
 			call("<mh:SSN>12345</mh:SSN>", header);
+			// the one interceptor serves concurrent calls: the second call's request must not change the first call's user
+			SaajSoapMessageFactory messageFactory = new SaajSoapMessageFactory(MessageFactory.newInstance());
+			MessageContext[] contexts = new MessageContext[2];
+			DefaultTransportContext[] transports = new DefaultTransportContext[2];
+			MilitaryHistoryServiceHandler handler = new MilitaryHistoryServiceHandler();
+			for (int i = 0; i < 2; i++) {
+				contexts[i] = new DefaultMessageContext(messageFactory.createWebServiceMessage(new ByteArrayInputStream(
+						envelope("<mh:SSN>101010101</mh:SSN>", usernameHeader("user" + i)).getBytes(StandardCharsets.UTF_8))), messageFactory);
+				transports[i] = new DefaultTransportContext(new HttpServletConnection(new MockHttpServletRequest(), new MockHttpServletResponse()) {});
+				TransportContextHolder.setTransportContext(transports[i]);
+				handler.handleRequest(contexts[i], null);
+			}
+			TransportContextHolder.setTransportContext(transports[0]);
+			handler.afterCompletion(contexts[0], null, null);
+			TransportContextHolder.setTransportContext(null);
 		} finally {
 			System.setErr(err);
 		}
 		String[] lines = log.toString().lines().filter(l -> l.contains("vadir.ws.audit.logger")).toArray(String[]::new);
-		assertEquals(2, lines.length);
+		assertEquals(3, lines.length);
 		String prefix = " | auditor | http://www.va.gov/schema/MilitaryHistoryService | getMilitaryHistory | ";
 		assertTrue(lines[0], lines[0].endsWith(prefix + "SSN=101010101, firstName=null, lastName=null, dateOfBirth=null,"
 				+ " gender=null, ICN=null, queryId=null | SUCCESS"));
 		assertTrue(lines[1], lines[1].contains(prefix + "SSN=12345,"));
 		assertTrue(lines[1], lines[1].endsWith("| SERVICE_FAULT::Invalid SSN"));
+		assertTrue(lines[2], lines[2].contains(" | user0 | "));
 	}
 
 	@Test

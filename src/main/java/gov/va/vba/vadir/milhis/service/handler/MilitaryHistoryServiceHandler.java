@@ -20,8 +20,6 @@ public class MilitaryHistoryServiceHandler implements EndpointInterceptor {
 
 	private static final Logger logger = LoggerFactory.getLogger("vadir.ws.logger");
 
-	private String userId = "";
-
 	@Override
 	public void afterCompletion(MessageContext msgContext, Object arg1, Exception e) throws Exception {
 		try {
@@ -32,6 +30,7 @@ public class MilitaryHistoryServiceHandler implements EndpointInterceptor {
 			String seriveUri = node.getNamespaceURI();
 			HttpServletRequest request = MilitaryHistoryUtil.getHttpServletRequest();
 			String inputParams = (request != null) ? (String) request.getAttribute(MilitaryHistoryConstants.INPUT_PARAMETERS) : "";
+			String userId = (request != null) ? (String) request.getAttribute(MilitaryHistoryConstants.USER_ID) : "";
 			String returnCode = getReturnCode();
 			String auditMessage = " | " + userId + " | " + seriveUri + " | " + serviceName + " | " + inputParams + " | " + returnCode;
 
@@ -65,7 +64,7 @@ public class MilitaryHistoryServiceHandler implements EndpointInterceptor {
 			SaajSoapMessage msg = (SaajSoapMessage) msgContext.getRequest();
 			SOAPMessage soapMsg = msg.getSaajMessage();
 			SOAPHeader header = soapMsg.getSOAPHeader();
-			userId = MilitaryHistoryUtil.getUserNameFromHeader(header);
+			String userId = MilitaryHistoryUtil.getUserNameFromHeader(header);
 			HttpServletRequest request = MilitaryHistoryUtil.getHttpServletRequest();
 			if (request != null)
 				request.setAttribute(MilitaryHistoryConstants.USER_ID, userId);
