@@ -21,18 +21,18 @@ public class MilitaryHistoryServiceHandler implements EndpointInterceptor {
 	private static final Logger logger = LoggerFactory.getLogger("vadir.ws.logger");
 
 	@Override
-	public void afterCompletion(MessageContext msgContext, Object arg1, Exception e) throws Exception {
+	public void afterCompletion(MessageContext msgContext, Object endpoint, Exception e) throws Exception {
 		try {
 			SaajSoapMessage msg = (SaajSoapMessage) msgContext.getRequest();
 			DOMSource source = (DOMSource) msg.getPayloadSource();
 			Node node = source.getNode();
 			String serviceName = node.getLocalName();
-			String seriveUri = node.getNamespaceURI();
+			String serviceUri = node.getNamespaceURI();
 			HttpServletRequest request = MilitaryHistoryUtil.getHttpServletRequest();
 			String inputParams = (request != null) ? (String) request.getAttribute(MilitaryHistoryConstants.INPUT_PARAMETERS) : "";
 			String userId = (request != null) ? (String) request.getAttribute(MilitaryHistoryConstants.USER_ID) : "";
 			String returnCode = getReturnCode();
-			String auditMessage = " | " + userId + " | " + seriveUri + " | " + serviceName + " | " + inputParams + " | " + returnCode;
+			String auditMessage = " | " + userId + " | " + serviceUri + " | " + serviceName + " | " + inputParams + " | " + returnCode;
 
 			auditLogger.info(auditMessage);
 
@@ -53,13 +53,13 @@ public class MilitaryHistoryServiceHandler implements EndpointInterceptor {
 	}
 
 	@Override
-	public boolean handleFault(MessageContext msgContext, Object arg1) throws Exception {
+	public boolean handleFault(MessageContext msgContext, Object endpoint) throws Exception {
 
 		return true;
 	}
 
 	@Override
-	public boolean handleRequest(MessageContext msgContext, Object arg1) throws Exception {
+	public boolean handleRequest(MessageContext msgContext, Object endpoint) throws Exception {
 		try {
 			SaajSoapMessage msg = (SaajSoapMessage) msgContext.getRequest();
 			SOAPMessage soapMsg = msg.getSaajMessage();
@@ -75,7 +75,7 @@ public class MilitaryHistoryServiceHandler implements EndpointInterceptor {
 	}
 
 	@Override
-	public boolean handleResponse(MessageContext msgContext, Object arg1) throws Exception {
+	public boolean handleResponse(MessageContext msgContext, Object endpoint) throws Exception {
 
 		return true;
 	}
