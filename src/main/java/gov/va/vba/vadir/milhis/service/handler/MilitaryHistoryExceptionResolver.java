@@ -1,5 +1,6 @@
 package gov.va.vba.vadir.milhis.service.handler;
 
+import gov.va.vba.vadir.milhis.service.MilitaryHistoryService;
 import gov.va.vba.vadir.milhis.services.MultiplePeopleFoundinBIRLS;
 import gov.va.vba.vadir.milhis.services.MultiplePeopleFoundinVADIR;
 import gov.va.vba.vadir.milhis.services.NoDataFound;
@@ -46,14 +47,10 @@ public class MilitaryHistoryExceptionResolver extends SimpleSoapExceptionResolve
 			String faultString =  (String)request.getAttribute(MilitaryHistoryConstants.FAULT_STRING);
 			flt.setFaultString(faultString);
 			
-			String nameSpace = "";
-			String schemaNameSpace = "";
-			nameSpace = "http://www.va.gov/schema/MilitaryHistoryService";
-			schemaNameSpace = "http://www.va.gov/schema/MilitaryHistory";
 		    SoapFaultDetail detail = fault.addFaultDetail();
 		    SoapFaultDetailElement exceptionElement =
-		        detail.addFaultDetailElement(new QName(nameSpace, "Message", qName.getPrefix()));
-		    exceptionElement.addNamespaceDeclaration("xmlns", schemaNameSpace);
+		        detail.addFaultDetailElement(new QName(MilitaryHistoryService.NAMESPACE_URI, "Message", qName.getPrefix()));
+		    exceptionElement.addNamespaceDeclaration("xmlns", MilitaryHistoryService.SCHEMA_NAMESPACE_URI);
 		    exceptionElement.addText(getFaultInfo(ex));
 	    }catch(Exception e) {
 	    	logger.error("Error in Exception Resolver ",e);
