@@ -59,7 +59,7 @@ public class MilitaryHistoryService {
 
 	private String clientAuthentication;
 
-	@PayloadRoot(localPart = "getMilitaryHistory", namespace = NAMESPACE_URI)
+	@PayloadRoot(localPart = GET_MILITARY_HISTORY, namespace = NAMESPACE_URI)
 	public @ResponsePayload GetMilitaryHistoryResponse getMilitaryHistory(@RequestPayload GetMilitaryHistory request)
 			throws ServiceFault, MultiplePeopleFoundinBIRLS, ServiceNotAvaialbleBIRLS, ServiceNotAvaialbleVADIR,
 			MultiplePeopleFoundinVADIR, NoDataFound, NoPersonFound {
@@ -207,9 +207,8 @@ public class MilitaryHistoryService {
 
 		if (rCriteria == null || MilitaryHistoryServiceValidator.criteriaEmpty(rCriteria)) {
 			logger.error("Invalid Input getMilitaryHistory Service ");
-			HttpServletRequest req = MilitaryHistoryUtil.getHttpServletRequest();
-			req.setAttribute(RETURN_STATUS, SERVICE_FAULT + "::" + "Insufficient Criteria");
-			req.setAttribute(FAULT_STRING, SERVICE_FAULT);
+			httpReq.setAttribute(RETURN_STATUS, SERVICE_FAULT + "::" + "Insufficient Criteria");
+			httpReq.setAttribute(FAULT_STRING, SERVICE_FAULT);
 			throw new ServiceFault(SERVICE_FAULT, "Search Criteria is not sufficient");
 		}
 
