@@ -39,12 +39,11 @@ public class MilitaryHistoryServiceOutputTransformer {
 
 	public static AbstractMap.SimpleEntry<String, VADIR> transformVADIRPersonOutput(List<VADIRData> vadirData) {
 		AbstractMap.SimpleEntry<String, VADIR> results = null;
-		List<VADIRData> vadirData2 = vadirData;
-		if (vadirData2 != null && !vadirData2.isEmpty()) {
-			if (vadirData2 != null && vadirData2.size() > 1) {
+		if (vadirData != null && !vadirData.isEmpty()) {
+			if (vadirData != null && vadirData.size() > 1) {
 				results = new AbstractMap.SimpleEntry<String, VADIR>(MilitaryHistoryConstants.MULTIPLE_RECORDS_FOUND_VADIR, null);
-			} else if (vadirData2 != null && vadirData2.size() == 1) {
-				VADIRData vData = vadirData2.get(0);
+			} else if (vadirData != null && vadirData.size() == 1) {
+				VADIRData vData = vadirData.get(0);
 				VADIR vadir = new VADIR();
 				vadir.setDeathDate(MilitaryHistoryUtil.convertToXMLDate(vData.getDeathDate()));
 				vadir.setDeathIndicator(vData.getDeathIndicator());
